@@ -1,0 +1,6 @@
+package com.renmerex.anchorwallpaper.nautical.sea.art.wallpaper;
+
+public interface PhotoClickListener
+{
+    void onPhotoClick(int position);
+}
