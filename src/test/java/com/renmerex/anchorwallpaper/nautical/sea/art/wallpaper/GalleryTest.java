@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,12 +18,14 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 
@@ -37,6 +42,23 @@ public class GalleryTest
         return Robolectric.buildActivity(Gallery190114.class, launch).setup().get();
     }
 
+    /** Long-presses the thumbnail at that position and picks the context menu entry so titled. */
+    static void pickFromMenu(Gallery190114 activity, int position, int title)
+    {
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        assertTrue(recycler.getChildAt(position).performLongClick());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++)
+        {
+            if (activity.getString(title).equals(items.getItemAtPosition(i).toString()))
+            {
+                shadowOf(items).performItemClick(i);
+                return;
+            }
+        }
+        fail("no menu entry " + activity.getString(title));
+    }
+
     /** Lets the off-thread loads finish and runs their deliveries on the main thread. */
     static void awaitImage(ImageView view) throws InterruptedException
     {
@@ -44,6 +66,16 @@ public class GalleryTest
         {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The bytes of the full photo at that position. */
+    static byte[] photo(Context context, int position) throws Exception
+    {
+        String name = context.getResources().getStringArray(R.array.Gallery190114_photo_files)[position];
+        try (InputStream in = context.getAssets().open(GALLERY + name))
+        {
+            return in.readAllBytes();
         }
     }
 

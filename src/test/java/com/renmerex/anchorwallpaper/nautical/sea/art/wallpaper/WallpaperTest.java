@@ -11,11 +11,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,24 +48,9 @@ public class WallpaperTest
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
     }
 
-    /** Long-presses the thumbnail at that position and picks the menu's first entry. */
     private void setAsWallpaper(int position)
     {
-        RecyclerView recycler = activity.findViewById(R.id.recycler);
-        assertTrue(recycler.getChildAt(position).performLongClick());
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(activity.getString(R.string.photo_context_menu_wallpaper),
-                items.getAdapter().getItem(0).toString());
-        shadowOf(items).performItemClick(0);
-    }
-
-    private byte[] photo(int position) throws Exception
-    {
-        String name = activity.getResources().getStringArray(R.array.Gallery190114_photo_files)[position];
-        try (InputStream in = activity.getAssets().open(GalleryTest.GALLERY + name))
-        {
-            return in.readAllBytes();
-        }
+        GalleryTest.pickFromMenu(activity, position, R.string.photo_context_menu_wallpaper);
     }
 
     private File saved(String name)
@@ -95,7 +76,7 @@ public class WallpaperTest
         setAsWallpaper(1);
 
         assertSetAsChooserStarted();
-        assertArrayEquals(photo(1), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
+        assertArrayEquals(GalleryTest.photo(activity, 1), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
     }
 
     @Test
@@ -105,8 +86,8 @@ public class WallpaperTest
         setAsWallpaper(0);
         setAsWallpaper(2);
 
-        assertArrayEquals(photo(0), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
-        assertArrayEquals(photo(2), Files.readAllBytes(saved("wallpaper1.jpg").toPath()));
+        assertArrayEquals(GalleryTest.photo(activity, 0), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
+        assertArrayEquals(GalleryTest.photo(activity, 2), Files.readAllBytes(saved("wallpaper1.jpg").toPath()));
     }
 
     @Test
@@ -116,7 +97,7 @@ public class WallpaperTest
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         setAsWallpaper(2);
 
-        assertArrayEquals(photo(2), WallpaperServiceStandIn.wallpaper);
+        assertArrayEquals(GalleryTest.photo(activity, 2), WallpaperServiceStandIn.wallpaper);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.wallpaper_set_successfully),
                 ShadowToast.getTextOfLatestToast());
@@ -141,7 +122,7 @@ public class WallpaperTest
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
         assertSetAsChooserStarted();
-        assertArrayEquals(photo(2), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
+        assertArrayEquals(GalleryTest.photo(activity, 2), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
     }
 
     @Test

@@ -1,0 +1,66 @@
+package com.renmerex.anchorwallpaper.nautical.sea.art.wallpaper.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public class FileAssetProvider extends ContentProvider
+{
+    /* Implementation :: ContentProvider */
+
+    @Override
+    public boolean onCreate()
+    {
+        return true;
+    }
+
+    // The URI's path, without its leading slash, names the asset: the shared photo.
+    @Override
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException
+    {
+        try
+        {
+            return getContext().getAssets().openFd(uri.getPath().substring(1));
+        }
+        catch (IOException e)
+        {
+            throw new FileNotFoundException(uri.toString());
+        }
+    }
+
+    @Override
+    public String getType(Uri uri)
+    {
+        return "image/jpeg";
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                        String sortOrder)
+    {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values)
+    {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs)
+    {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
+    {
+        return 0;
+    }
+}
