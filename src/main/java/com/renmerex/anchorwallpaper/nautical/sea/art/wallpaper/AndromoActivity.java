@@ -1,7 +1,6 @@
 package com.renmerex.anchorwallpaper.nautical.sea.art.wallpaper;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 
