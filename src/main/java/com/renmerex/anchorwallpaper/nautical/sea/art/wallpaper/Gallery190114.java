@@ -432,7 +432,14 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                         AssetManager assetManager = getResources().getAssets();
                         InputStream inputStream = assetManager.open(photoTag);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(inputStream);
+                        try
+                        {
+                            wm.setStream(inputStream);
+                        }
+                        finally
+                        {
+                            inputStream.close();
+                        }
 
                         String setWallpaperMessage = getString(R.string
 								.Gallery190114_activity_title);
@@ -464,6 +471,13 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                 // With actionsEnabled true here, the copy is always saved under the base name
                 // "wallpaper".
                 Uri photoUri = savePhotoToPictures(position, actionsEnabled);
+                // A copy that could not be saved is reported and nothing is offered.
+                if (photoUri == null)
+                {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 File file = new File(photoUri.getPath());
                 // The attach intent needs a MediaStore content URI rather than the file path. When
@@ -513,7 +527,14 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                                         (photoTag);
                                 WallpaperManager wm = WallpaperManager.getInstance
                                         (this);
-                                wm.setStream(inputStream);
+                                try
+                                {
+                                    wm.setStream(inputStream);
+                                }
+                                finally
+                                {
+                                    inputStream.close();
+                                }
 
                                 String setWallpaperMessage = getString(R.string
 										.Gallery190114_activity_title);
@@ -545,23 +566,30 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst())
+        try
         {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.
-                    MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.
-                    EXTERNAL_CONTENT_URI, String.valueOf(id));
+            if (cursor != null && cursor.moveToFirst())
+            {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.
+                        MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.
+                        EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            else if (file.exists())
+            {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            else
+            {
+                return null;
+            }
         }
-        else if (file.exists())
+        finally
         {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        else
-        {
-            return null;
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -659,6 +687,9 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A missing or partial copy is removed and no URI is returned for it.
+                        file.delete();
+                        photoUri = null;
                     }
                 }
             }
