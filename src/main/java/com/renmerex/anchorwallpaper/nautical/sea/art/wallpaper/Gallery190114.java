@@ -123,7 +123,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
             savedIndex = PhotoIndexStore.getIndex(this);
         }
         initActivity();
-        recyclerView  = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView  = findViewById(R.id.recycler);
 
         if (recyclerView != null)
         {
@@ -134,7 +134,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
 
             // Size thumbnails so that at least three fit across the shorter side
             columnWidth=Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / columnWidth);
+            columnCount = display.getWidth() / columnWidth;
             // The integer count is rounded up whenever the division left a remainder, so the
             // columns cover the full width. In the example 3 < 3.003, so the count becomes 4.
             if (columnCount <
@@ -174,10 +174,10 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        ViewGroup adLayout =
-                (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout =
+                findViewById(R.id.contentAdLayout);
         // Ads go into contentAdLayout; reloadAds fills the same layout again.
-        AdBannerHelper.loadAd(this, (LinearLayout) adLayout);
+        AdBannerHelper.loadAd(this, adLayout);
     }
 
     @Override
@@ -223,9 +223,9 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
     public final void reloadAds()
     {
         super.reloadAds();
-        ViewGroup adLayout =
-                (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerHelper.loadAd(this, (LinearLayout) adLayout);
+        LinearLayout adLayout =
+                findViewById(R.id.contentAdLayout);
+        AdBannerHelper.loadAd(this, adLayout);
     }
 
     @Override
@@ -888,7 +888,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Thumbnails are square, with sides of the column width computed in onCreate.
