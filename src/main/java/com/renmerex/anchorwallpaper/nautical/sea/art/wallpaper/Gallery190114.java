@@ -381,15 +381,13 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
     /* Action Implementers */
@@ -440,9 +438,6 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                         {
                             inputStream.close();
                         }
-
-                        String setWallpaperMessage = getString(R.string
-								.Gallery190114_activity_title);
                     }
                     catch (IOException e)
                     {
@@ -498,8 +493,6 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                 Intent chooserIntent = Intent.createChooser(shareIntent,
                         getResources().getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String attachAsWallpaperMessage = getString(R.string
-						.Gallery190114_activity_title);
 
                 try
                 {
@@ -535,9 +528,6 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                                 {
                                     inputStream.close();
                                 }
-
-                                String setWallpaperMessage = getString(R.string
-										.Gallery190114_activity_title);
                             }
                             catch (IOException ioException)
                             {
@@ -604,7 +594,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
         if (photoTag != "")
         {
             Uri assetUri = Uri.parse(photoTag);
-            if (assetUri != null && assetUri != null)
+            if (assetUri != null)
             {
                 String photoName = assetUri.getLastPathSegment();
                 // The extension keeps the leading dot, so "boat.png" gives ".png".
@@ -963,8 +953,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
     @Override
     protected final String getActivityType()
     {
-        String activityIndexName = "Photo Index";
-        return activityIndexName;
+        return "Photo Index";
     }
 
 }
