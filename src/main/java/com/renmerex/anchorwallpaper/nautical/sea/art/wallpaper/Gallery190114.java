@@ -414,7 +414,8 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
             // Below API 9, unless the helper reports attach support, the asset is streamed
             // straight into WallpaperManager. In every other case the user picks an app through
             // the attach chooser.
-            if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.supportsAttach())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
+                    && !LegacyWallpaperHelper.supportsAttach())
             {
                 String photoTag = photoPath(position);
 

@@ -11,14 +11,14 @@ public final class LegacyWallpaperHelper
     // Whether the platform has the "set as" (ACTION_ATTACH_DATA) chooser. It came with API 9.
     public static boolean supportsAttach()
     {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     // Whether a platform wallpaper picker stands in when no app takes the "set as" chooser. From
     // API 9 on the activity sets the photo itself, which alone raises the success toast.
     public static boolean hasFallback()
     {
-        return Build.VERSION.SDK_INT < 9;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
     }
 
     // Opens the platform's wallpaper picker.
