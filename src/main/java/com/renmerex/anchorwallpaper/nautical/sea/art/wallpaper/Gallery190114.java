@@ -311,9 +311,9 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                             {
                                 @Override
                                 public final void onClick(DialogInterface dialog,
-                                                          int item)
+                                                          int which)
                                 {
-                                    if (item == DialogInterface.BUTTON_POSITIVE)
+                                    if (which == DialogInterface.BUTTON_POSITIVE)
                                     {
                                         ActivityCompat.requestPermissions(
                                                 Gallery190114.this,
@@ -399,13 +399,13 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
         String[] photoFiles = getResources().getStringArray(
                 R.array.Gallery190114_photo_files);
 
-        String photoTag = "";
+        String assetPath = "";
         if (photoFiles[position] != "")
         {
-            photoTag = "Gallery190114"
+            assetPath = "Gallery190114"
                     + "/gallery_0" + "/" + photoFiles[position];
         }
-        return photoTag;
+        return assetPath;
     }
     private void setWallpaper(int position)
     {
@@ -417,9 +417,9 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                     && !LegacyWallpaperHelper.supportsAttach())
             {
-                String photoTag = photoPath(position);
+                String assetPath = photoPath(position);
 
-                if (photoTag != "")
+                if (assetPath != "")
                 {
                     try
                     {
@@ -429,7 +429,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
 
                         AssetManager assetManager = getResources().getAssets();
-                        InputStream inputStream = assetManager.open(photoTag);
+                        InputStream inputStream = assetManager.open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         try
                         {
@@ -460,9 +460,9 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
     {
         if (actionsEnabled)
         {
-            String photoTag = photoPath(position);
+            String assetPath = photoPath(position);
 
-            if (photoTag != "")
+            if (assetPath != "")
             {
                 // With actionsEnabled true here, the copy is always saved under the base name
                 // "wallpaper".
@@ -478,20 +478,20 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                 File file = new File(photoUri.getPath());
                 // The attach intent needs a MediaStore content URI rather than the file path. When
                 // none can be found or created, the action ends silently.
-                Uri fileUri = findOrInsertMediaUri(this, file);
+                Uri mediaUri = findOrInsertMediaUri(this, file);
 
-                if (fileUri == null)
+                if (mediaUri == null)
                 {
                     return;
                 }
 
-                Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                shareIntent.setDataAndType(fileUri, "image/*");
-                shareIntent.putExtra("mimeType", "image/*");
+                Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                attachIntent.setDataAndType(mediaUri, "image/*");
+                attachIntent.putExtra("mimeType", "image/*");
                 // The read grant lets the chosen app open the MediaStore URI.
-                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                Intent chooserIntent = Intent.createChooser(shareIntent,
+                Intent chooserIntent = Intent.createChooser(attachIntent,
                         getResources().getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -507,7 +507,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                     }
                     else try
                     {
-                        if (photoTag != "")
+                        if (assetPath != "")
                         {
                             try
                             {
@@ -518,7 +518,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                                 AssetManager assetManager = getResources()
                                         .getAssets();
                                 InputStream inputStream = assetManager.open
-                                        (photoTag);
+                                        (assetPath);
                                 WallpaperManager wm = WallpaperManager.getInstance
                                         (this);
                                 try
@@ -588,25 +588,23 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
     {
 
         Uri photoUri = null;
-        String photoTag = photoPath(position);
+        String assetPath = photoPath(position);
 
-        String directory = "image";
+        String baseName = "image";
         String extension = ".jpg";
-        if (photoTag != "")
+        if (assetPath != "")
         {
-            Uri assetUri = Uri.parse(photoTag);
+            Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null)
             {
                 String photoName = assetUri.getLastPathSegment();
                 // The extension keeps the leading dot, so "boat.png" gives ".png".
                 extension = photoName.substring(photoName.lastIndexOf("."));
-                // Despite its name, directory is the base file name passed to uniqueFilePath, not
-                // a folder.
-                directory = photoName;
+                baseName = photoName;
 
                 if (setWallpaper)
                 {
-                    directory = "wallpaper";
+                    baseName = "wallpaper";
 
                     if (photoName != null && !"".equals(photoName))
                     {
@@ -619,7 +617,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                 }
                 else if (photoName == null || "".equals(photoName))
                 {
-                    directory = "image";
+                    baseName = "image";
                     extension = ".jpg";
                 }
 
@@ -655,7 +653,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
 
                 if (uniqueFilePath != null)
                 {
-                    uniqueFilePath = uniqueFilePath(uniqueFilePath, directory, extension);
+                    uniqueFilePath = uniqueFilePath(uniqueFilePath, baseName, extension);
                 }
 
                 if (uniqueFilePath != null)
@@ -669,7 +667,7 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
                 {
                     try
                     {
-                        AssetFileDescriptor assetFd = getResources().getAssets().openFd(photoTag);
+                        AssetFileDescriptor assetFd = getResources().getAssets().openFd(assetPath);
                         copyAssetToFile(assetFd, file);
                         // Ask the media scanner to index the new file so gallery apps and the
                         // MediaStore lookup can see it.
