@@ -136,7 +136,8 @@ public class Gallery190114 extends AndromoActivity implements PhotoClickListener
             columnWidth=Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / columnWidth;
             // The integer count is rounded up whenever the division left a remainder, so the
-            // columns cover the full width. In the example 3 < 3.003, so the count becomes 4.
+            // columns cover the full width. For example, a portrait screen 1000 px wide gives
+            // columns of 333 px, and 3 < 1000 / 333 = 3.003, so the count becomes 4.
             if (columnCount <
                     (double) (display.getWidth()) / columnWidth) columnCount++;
             // Spread the width evenly over the final count, so each column is never wider than the
